@@ -173,6 +173,9 @@ public class Unicornio_MainActivity extends AppCompatActivity implements View.On
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
                 break;
+            case R.id.rltPrivacyPolicy:
+                method.readPolicy(getString(R.string.privacy_policy), Unicornio_MainActivity.this);
+                break;
             case R.id.lnlPreview:
                 preview();
                 break;

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -23,6 +24,7 @@ import com.bravilix.unicornio.heartemoticons.pinlock.R;
 import com.bravilix.unicornio.heartemoticons.pinlock.unicornio_adapters.Unicornio_ShowWallpaperAdapters;
 import com.bravilix.unicornio.heartemoticons.pinlock.unicornio_customview.Unicornio_SFUIBoldTextView;
 import com.bravilix.unicornio.heartemoticons.pinlock.unicornio_customview.Unicornio_SFUIRegularTextView;
+import com.bravilix.unicornio.heartemoticons.pinlock.unicornio_utils.Unicornio_Constand;
 import com.bravilix.unicornio.heartemoticons.pinlock.unicornio_utils.Unicornio_Method;
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
@@ -135,6 +137,7 @@ public class Unicornio_SetWallpagerActivity extends Activity implements AdapterV
         showWallpaperAdapters.dataChange(position);
         // The id is saved first, because onRunning receives the value read back from preferences.
         method.SaveString(String.valueOf(listImage.get(position)), "id_wallpaper", sharedPreferences);
+        method.SaveInt(position, "position_wallpaper", sharedPreferences);
 
         method.onRunning(getApplication(), sharedPreferences.getString("id_wallpaper", ""));
 
@@ -162,7 +165,7 @@ public class Unicornio_SetWallpagerActivity extends Activity implements AdapterV
 
     private void setWallpaper(String patch) {
         try {
-            Bitmap decodedSampleBitmap = method.getBitmapFromAsset(this, patch);
+            Bitmap decodedSampleBitmap = getBitmap(patch);
             WallpaperManager wm = WallpaperManager.getInstance(this);
             try {
                 wm.setBitmap(decodedSampleBitmap);
@@ -191,9 +194,8 @@ public class Unicornio_SetWallpagerActivity extends Activity implements AdapterV
     }
 
     private void share() {
-        Bitmap icon = method.getBitmapFromAsset(this, pathWallpaper);
-        // Each share inserts a new copy of the image into MediaStore. pathWallpaper is always read
-        // as an asset path, even when it came from "path_wallpaper".
+        Bitmap icon = getBitmap(pathWallpaper);
+        // Each share inserts a new copy of the image into MediaStore.
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null);
         Uri bmpUri = Uri.parse(pathofBmp);
         Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
@@ -201,6 +203,16 @@ public class Unicornio_SetWallpagerActivity extends Activity implements AdapterV
         emailIntent1.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
         emailIntent1.setType("image/png");
         startActivity(emailIntent1);
+    }
+
+    /**
+     * Reads an asset wallpaper from the assets and a gallery one ("path_wallpaper") from its file.
+     */
+    private Bitmap getBitmap(String path) {
+        if (path.startsWith(Unicornio_Constand.NAME_ASSET + "/")) {
+            return method.getBitmapFromAsset(this, path);
+        }
+        return BitmapFactory.decodeFile(path);
     }
 
     private void setBg() {
@@ -248,9 +260,11 @@ public class Unicornio_SetWallpagerActivity extends Activity implements AdapterV
                 new StringBuilder("0").append(amPmValue);
             }
             Date now = new Date();
-            // "k" is the 1–24 hour, so five past midnight shows "24:05". The AM/PM label comes
-            // separately from "a". Locale.US keeps weekday and month names in English.
-            SimpleDateFormat sdf = new SimpleDateFormat("k:mm", Locale.US);
+            // "12h" (the default) uses "h", the 1–12 hour; "24h" uses "k", the 1–24 hour, so five
+            // past midnight shows "24:05". The AM/PM label comes separately from "a". Locale.US
+            // keeps weekday and month names in English.
+            boolean is12h = sharedPreferences.getString("format_date", "12h").equalsIgnoreCase("12h");
+            SimpleDateFormat sdf = new SimpleDateFormat(is12h ? "h:mm" : "k:mm", Locale.US);
 
             timeText = (sdf.format(now));
             amPmLabel = new SimpleDateFormat("a", Locale.US).format(now);

@@ -242,8 +242,10 @@ public class Unicornio_LockScreenLayout extends RelativeLayout {
             if (amPmValue.length() < 2) "0".concat(amPmValue);
 
             Date date = new Date();
-            // Hours run from 1 to 24, so 1:05 PM shows as 13:05 and 12:05 AM as 24:05.
-            DateFormat dateFormat = new SimpleDateFormat("k:mm", Locale.US);
+            // "12h" (the default) shows hours 1 to 12, so 1:05 PM shows as 1:05. "24h" shows hours
+            // 1 to 24, so 1:05 PM shows as 13:05 and 12:05 AM as 24:05.
+            boolean is12h = sharedPreferences.getString("format_date", "12h").equalsIgnoreCase("12h");
+            DateFormat dateFormat = new SimpleDateFormat(is12h ? "h:mm" : "k:mm", Locale.US);
             timeText = dateFormat.format(date);
 
             // Locale.US keeps "AM", "PM" and the month and weekday names in English whatever the
