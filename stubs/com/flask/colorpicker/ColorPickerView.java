@@ -48,19 +48,11 @@ public class ColorPickerView extends View {
         invalidate();
     }
 
-    public WHEEL_TYPE getWheelType() {
-        return wheelType;
-    }
-
     public void setDensity(int density) {
         this.density = Math.max(2, density);
         selectedRing = -1;
         selectedStep = -1;
         invalidate();
-    }
-
-    public int getDensity() {
-        return density;
     }
 
     public void setInitialColor(int color) {

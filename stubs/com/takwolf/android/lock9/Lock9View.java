@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.util.AttributeSet;
@@ -211,8 +212,11 @@ public class Lock9View extends View {
             int cx = Math.round(centerX(i));
             int cy = Math.round(centerY(i));
             int h = Math.round(half);
+            // The drawables may be shown elsewhere too (the emoji grid): keep their bounds.
+            Rect bounds = d.copyBounds();
             d.setBounds(cx - h, cy - h, cx + h, cy + h);
             d.draw(canvas);
+            d.setBounds(bounds);
         }
     }
 }

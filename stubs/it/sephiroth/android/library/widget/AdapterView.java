@@ -32,10 +32,6 @@ public abstract class AdapterView<T extends Adapter> extends FrameLayout {
         onItemClickListener = listener;
     }
 
-    public final OnItemClickListener getOnItemClickListener() {
-        return onItemClickListener;
-    }
-
     /** Calls the item-click listener, if any; returns true when one was called. */
     public boolean performItemClick(View view, int position, long id) {
         if (onItemClickListener == null) {
