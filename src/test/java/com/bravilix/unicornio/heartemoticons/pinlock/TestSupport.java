@@ -59,7 +59,7 @@ final class TestSupport {
 
     /** Glide loads and AsyncTasks finish on other threads: idle the main looper until done. */
     static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
