@@ -353,9 +353,9 @@ public class Unicornio_MainActivity extends AppCompatActivity implements View.On
                 method.onRunning(Unicornio_MainActivity.this, path);
             }
         } else {
-            // Request code 101 comes from the overlay permission screen. The lock is enabled here
-            // without checking the result code.
-            if(requestCode == 101) {
+            // Request code 101 comes from the overlay permission screen. That screen gives no
+            // useful result code, so the lock is enabled only if the permission is now granted.
+            if(requestCode == 101 && Settings.canDrawOverlays(Unicornio_MainActivity.this)) {
                 startService(new Intent(Unicornio_MainActivity.this, Unicornio_LockScreenService.class));
                 swEnableLock.setImageResource(R.drawable.switch_on_unicor);
                 method.SaveBoolean(true, "enable_lock", sharedPreferences);
@@ -461,12 +461,16 @@ public class Unicornio_MainActivity extends AppCompatActivity implements View.On
         tv_OkTimelock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Blank input keeps the stored time lock and only refreshes the label. Otherwise
-                // the trimmed text is parsed as a whole number of seconds, so "15" is saved as 15
-                // and shown as "15 s".
+                // Blank input, or a number too large for an int, keeps the stored time lock and only
+                // refreshes the label. Otherwise the trimmed text is parsed as a whole number of
+                // seconds, so "15" is saved as 15 and shown as "15 s".
                 if(!edtTimeLock.getText().toString().trim().equalsIgnoreCase("")){
-                    method.SaveInt( Integer.parseInt(edtTimeLock.getText().toString().trim()), "time_lock", sharedPreferences);
-                    tv_timeLock.setText(edtTimeLock.getText().toString().trim().concat(" s"));
+                    try {
+                        method.SaveInt( Integer.parseInt(edtTimeLock.getText().toString().trim()), "time_lock", sharedPreferences);
+                        tv_timeLock.setText(edtTimeLock.getText().toString().trim().concat(" s"));
+                    } catch (NumberFormatException e) {
+                        tv_timeLock.setText(String.valueOf(sharedPreferences.getInt("time_lock", 0)).concat(" s"));
+                    }
                 } else {
                     tv_timeLock.setText(String.valueOf(sharedPreferences.getInt("time_lock", 0)).concat(" s"));
                 }
@@ -512,6 +516,14 @@ public class Unicornio_MainActivity extends AppCompatActivity implements View.On
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -9,9 +9,11 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,10 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.LocalTime;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +123,15 @@ public class LockOverlayTest {
     }
 
     @Test
+    public void overlayWindowIsFullScreenAndNotFocusable() {
+        start();
+        int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+        int wanted = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+        assertEquals(wanted, flags & wanted);
+    }
+
+    @Test
     public void batteryBands() {
         start();
         int alert = R.drawable.ic_battery_alert_unicor, b20 = R.drawable.ic_battery_20_unicornio,
@@ -160,9 +175,21 @@ public class LockOverlayTest {
             send(new Intent(Intent.ACTION_TIME_TICK));
             idleUntil(() -> time.getText().length() > 0);
             assertTrue(time.getText().toString(), time.getText().toString().startsWith("15:"));
+
+            Unicornio_LockScreenLayout clockPage = Unicornio_LockScreenLayout.getInstance();
+            assertEquals(1, clockReceivers());
+            clockPage.closeLayout();
+            assertEquals(0, clockReceivers());
+            clockPage.openLayout();
+            assertEquals(1, clockReceivers());
         } finally {
             TimeZone.setDefault(tz);
         }
+    }
+
+    long clockReceivers() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .filter(w -> w.intentFilter.hasAction(Intent.ACTION_TIME_TICK)).count();
     }
 
     @Test
@@ -226,14 +253,22 @@ public class LockOverlayTest {
     }
 
     @Test
-    public void savedPatternUnlocksAndClosesLockActivity() {
+    public void savedPatternUnlocksWithSoundAndClosesLockActivity() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.screen_sound),
+                new ShadowMediaPlayer.MediaInfo(300, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        prefs().edit().putBoolean("enable_sound", true).apply();
         startWithPass();
         ActivityController<Unicornio_ControlLockMainActivity> lock = Robolectric.buildActivity(Unicornio_ControlLockMainActivity.class).setup();
         drawPattern(Unicornio_PatternPassS8.lock9View, 0, 1, 2);
         assertEquals("UNLOCK", lightNow());
         assertTrue(lock.get().isFinishing());
+        assertEquals(1, players.size());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
         idleFor(600);
         assertEquals(GONE, root.getVisibility());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test

@@ -108,6 +108,13 @@ public class MainActivityTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.intent.getAction());
         assertFalse(prefs().getBoolean("enable_lock", false));
 
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(prefs().getBoolean("enable_lock", false));
+        assertEquals(null, shadowOf(activity).getNextStartedService());
+
+        tap(R.id.lnlSetLockscreen);
+        asked = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
         assertTrue(prefs().getBoolean("enable_lock", false));
         assertEquals(Unicornio_LockScreenService.class.getName(),
@@ -217,15 +224,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void blankTimeLockKeepsTheSavedValue() {
+    public void blankOrTooLargeTimeLockKeepsTheSavedValue() {
         prefs().edit().putInt("time_lock", 7).apply();
         launch();
-        tap(R.id.rltTimeLock);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("7", ((EditText) dialog.findViewById(R.id.edtTimeLock)).getHint().toString());
-        dialog.findViewById(R.id.tv_OkTimelock).performClick();
-        assertEquals(7, prefs().getInt("time_lock", 0));
-        assertEquals("7 s", ((TextView) activity.findViewById(R.id.tv_timeLock)).getText().toString());
+        for (String typed : new String[] {"", "99999999999"}) {
+            tap(R.id.rltTimeLock);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals("7", ((EditText) dialog.findViewById(R.id.edtTimeLock)).getHint().toString());
+            ((EditText) dialog.findViewById(R.id.edtTimeLock)).setText(typed);
+            dialog.findViewById(R.id.tv_OkTimelock).performClick();
+            assertEquals(7, prefs().getInt("time_lock", 0));
+            assertEquals("7 s", ((TextView) activity.findViewById(R.id.tv_timeLock)).getText().toString());
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -257,6 +258,17 @@ public class PickersTest {
         setWallpaper(w, true);
         assertTrue(Wall.set.sameAs(picked));
         share(w);
+    }
+
+    @Test
+    public void galleryPickWithNoRowKeepsItsOwnPath() {
+        Unicornio_MainActivity m = main();
+        wallpaperDialog(m, R.id.tv_wallpager_from_gallery);
+        Intent pick = shadowOf(m).getNextStartedActivityForResult().intent;
+        Uri gone = Uri.parse("content://media/external/images/media/42");
+        shadowOf(m.getContentResolver()).setCursor(gone, new RoboCursor());
+        shadowOf(m).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(gone));
+        assertEquals(gone.getPath(), prefs().getString("path_wallpaper", ""));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenOffTest {
@@ -87,6 +89,7 @@ public class ScreenOffTest {
     public void screenOnOrCallBeforeTimeLockKeepsLockAway() {
         lockOn(5);
         send(Intent.ACTION_SCREEN_OFF);
+        PhoneStateListener callListener = shadowOf(app.getSystemService(TelephonyManager.class)).getListener();
         idleFor(3000);
         send(Intent.ACTION_SCREEN_ON);
         idleFor(10000);
@@ -95,6 +98,18 @@ public class ScreenOffTest {
         send(Intent.ACTION_SCREEN_OFF);
         idleFor(10000);
         assertNothingStarted();
+        assertSame(callListener, shadowOf(app.getSystemService(TelephonyManager.class)).getListener());
+    }
+
+    @Test
+    public void finishedLockServiceStopsListeningAndStopsCleanly() {
+        prefs().edit().putBoolean("enable_lock", true).apply();
+        ServiceController<Unicornio_LockScreenService> service = Robolectric.buildService(Unicornio_LockScreenService.class).create();
+        service.get().onFinish();
+        send(Intent.ACTION_SCREEN_OFF);
+        idleFor(1000);
+        assertNothingStarted();
+        service.destroy();
     }
 
     @Test

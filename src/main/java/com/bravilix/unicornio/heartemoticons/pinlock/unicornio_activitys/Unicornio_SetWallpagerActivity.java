@@ -260,11 +260,11 @@ public class Unicornio_SetWallpagerActivity extends Activity implements AdapterV
                 new StringBuilder("0").append(amPmValue);
             }
             Date now = new Date();
-            // "12h" (the default) uses "h", the 1–12 hour; "24h" uses "k", the 1–24 hour, so five
-            // past midnight shows "24:05". The AM/PM label comes separately from "a". Locale.US
+            // "12h" (the default) uses "h", the 1–12 hour; "24h" uses "H", the 0–23 hour, so five
+            // past midnight shows "0:05". The AM/PM label comes separately from "a". Locale.US
             // keeps weekday and month names in English.
             boolean is12h = sharedPreferences.getString("format_date", "12h").equalsIgnoreCase("12h");
-            SimpleDateFormat sdf = new SimpleDateFormat(is12h ? "h:mm" : "k:mm", Locale.US);
+            SimpleDateFormat sdf = new SimpleDateFormat(is12h ? "h:mm" : "H:mm", Locale.US);
 
             timeText = (sdf.format(now));
             amPmLabel = new SimpleDateFormat("a", Locale.US).format(now);

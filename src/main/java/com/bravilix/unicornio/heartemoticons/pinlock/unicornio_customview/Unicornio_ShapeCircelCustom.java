@@ -53,6 +53,7 @@ public class Unicornio_ShapeCircelCustom extends FrameLayout
             // is the number.
             String namText = a.getString(1);
             String numbnamNumber = a.getString(0);
+            a.recycle();
 
             // Missing attributes pass null and leave the text empty; present values are
             // upper-cased.

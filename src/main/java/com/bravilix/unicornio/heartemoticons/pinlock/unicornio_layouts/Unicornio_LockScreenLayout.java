@@ -83,7 +83,6 @@ public class Unicornio_LockScreenLayout extends RelativeLayout {
         // Order matters here. findViewMainAndPanel() sets sharedPreferences, which setupData()
         // reads.
         super.onFinishInflate();
-        createFilter();
         findViewMainAndPanel();
         setupData();
     }
@@ -111,11 +110,14 @@ public class Unicornio_LockScreenLayout extends RelativeLayout {
         // Falls back to "Slide to unlock" when no custom text is saved.
         String slide_text = sharedPreferences.getString("text_slide", "Slide to unlock");
         stvLayoutUnlock.setText(slide_text);
+        // The clock follows time broadcasts while the layout is open; closeLayout stops them.
+        createFilter();
     }
 
     public void closeLayout() {
         mViewGroup.removeView(this);
         clearFocus();
+        mContext.unregisterReceiver(updateTime);
     }
 
     private void findViewMainAndPanel() {
@@ -243,9 +245,9 @@ public class Unicornio_LockScreenLayout extends RelativeLayout {
 
             Date date = new Date();
             // "12h" (the default) shows hours 1 to 12, so 1:05 PM shows as 1:05. "24h" shows hours
-            // 1 to 24, so 1:05 PM shows as 13:05 and 12:05 AM as 24:05.
+            // 0 to 23, so 1:05 PM shows as 13:05 and 12:05 AM as 0:05.
             boolean is12h = sharedPreferences.getString("format_date", "12h").equalsIgnoreCase("12h");
-            DateFormat dateFormat = new SimpleDateFormat(is12h ? "h:mm" : "k:mm", Locale.US);
+            DateFormat dateFormat = new SimpleDateFormat(is12h ? "h:mm" : "H:mm", Locale.US);
             timeText = dateFormat.format(date);
 
             // Locale.US keeps "AM", "PM" and the month and weekday names in English whatever the

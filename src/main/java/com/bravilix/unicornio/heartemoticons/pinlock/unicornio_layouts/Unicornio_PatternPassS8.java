@@ -152,9 +152,16 @@ public class Unicornio_PatternPassS8 extends RelativeLayout implements View.OnCl
                 if (passCheck.equalsIgnoreCase(stringBuilder.toString())) {
                     if (sharedPreferences.getBoolean("enable_sound", false)) {
                         // MediaPlayer.create returns null if the sound cannot be prepared, so
-                        // playback is skipped in that case.
+                        // playback is skipped in that case. The player releases itself when the
+                        // sound ends.
                         MediaPlayer mp = MediaPlayer.create(mContext, R.raw.screen_sound);
                         if (mp != null) {
+                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             mp.start();
                         }
                     }

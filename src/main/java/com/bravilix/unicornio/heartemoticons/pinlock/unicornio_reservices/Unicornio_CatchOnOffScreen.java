@@ -22,6 +22,7 @@ public class Unicornio_CatchOnOffScreen extends BroadcastReceiver {
     private Unicornio_Method method;
     private Context mContext;
     private boolean isCalling;
+    private MyPhoneStateCallingListener myPhoneStateCallingListener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -31,9 +32,12 @@ public class Unicornio_CatchOnOffScreen extends BroadcastReceiver {
             SharedPreferences sharedPreferences = context.getSharedPreferences("pre_UnicorLockscreen", Context.MODE_PRIVATE);
             boolean isLock = sharedPreferences.getBoolean("enable_lock", false);
             if (isLock) {
-                MyPhoneStateCallingListener myPhoneStateCallingListener = new MyPhoneStateCallingListener();
-                TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                manager.listen(myPhoneStateCallingListener, PhoneStateListener.LISTEN_CALL_STATE);
+                // One call listener per receiver, registered on its first broadcast.
+                if (myPhoneStateCallingListener == null) {
+                    myPhoneStateCallingListener = new MyPhoneStateCallingListener();
+                    TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                    manager.listen(myPhoneStateCallingListener, PhoneStateListener.LISTEN_CALL_STATE);
+                }
                 if (intent.getAction().equalsIgnoreCase(Intent.ACTION_SCREEN_OFF)) {
                     // While no call is marked as active, it clears "preview" and waits time_lock
                     // seconds before locking. For example, time_lock 5 gives a 5000 ms timer that

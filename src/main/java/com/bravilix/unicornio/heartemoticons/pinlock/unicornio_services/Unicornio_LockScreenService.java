@@ -18,8 +18,8 @@ import com.bravilix.unicornio.heartemoticons.pinlock.unicornio_utils.Unicornio_C
  */
 public class Unicornio_LockScreenService extends Service {
     /**
-     * Static handle returned by getInstance; onFinish sets it to null, so callers of getInstance
-     * must handle null.
+     * Static handle returned by getInstance, set in onCreate; onFinish sets it to null, so callers
+     * of getInstance must handle null.
      */
     public static Unicornio_LockScreenService mLockScreenService;
     private SharedPreferences sharedPreferences;
@@ -33,8 +33,8 @@ public class Unicornio_LockScreenService extends Service {
     }
 
     /**
-     * True registers the receiver for screen on/off and boot actions; false unregisters it.
-     * Unregistering a receiver that was never registered throws IllegalArgumentException.
+     * True registers the receiver for screen on/off and boot actions; false unregisters it and
+     * drops it, so a second false (onFinish, then onDestroy) does nothing.
      */
     private void checkStateScreen(boolean isStartRecever) {
         if (isStartRecever) {
@@ -47,12 +47,14 @@ public class Unicornio_LockScreenService extends Service {
         } else {
             if (mLockscreenReceiver != null) {
                 unregisterReceiver(mLockscreenReceiver);
+                mLockscreenReceiver = null;
             }
         }
     }
 
     @Override
     public void onCreate() {
+        mLockScreenService = this;
         sharedPreferences = getSharedPreferences(Unicornio_Constand.PRE_LOCKSCREEN, Context.MODE_PRIVATE);
         // The lock is off by default. When it is off, no receiver is created and the system
         // keyguard is left alone.

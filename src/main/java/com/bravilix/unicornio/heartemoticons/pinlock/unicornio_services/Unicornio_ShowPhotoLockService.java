@@ -72,6 +72,7 @@ public class Unicornio_ShowPhotoLockService extends Service {
     private Unicornio_Method otherMethods;
     private TelephonyManager Tel;
     private MyPhoneStateListener MyListener;
+    private MyPhoneStateCallingListener callingListener;
     private LinearLayout ln_wave;
     private Bitmap mBitmap;
     private SharedPreferences sharedPreferences;
@@ -123,7 +124,7 @@ public class Unicornio_ShowPhotoLockService extends Service {
             img_charging.setVisibility(View.VISIBLE);
             img_batter.setImageResource(R.drawable.ic_battery_full_unicor);
         }
-        MyPhoneStateCallingListener callingListener = new MyPhoneStateCallingListener();
+        callingListener = new MyPhoneStateCallingListener();
         TelephonyManager telephonyManager = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE));
         telephonyManager.listen(callingListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -153,7 +154,7 @@ public class Unicornio_ShowPhotoLockService extends Service {
         mParams.format = PixelFormat.TRANSPARENT;
         mParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mParams.flags = WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
+            mParams.flags |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS;
         }
 
         if (mWindowManager == null) mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -309,8 +310,18 @@ public class Unicornio_ShowPhotoLockService extends Service {
 
     @Override
     public void onDestroy() {
-        // Removes the overlay window added in attachLockScreenView.
+        // Removes the overlay window added in attachLockScreenView, and stops the status row's
+        // receivers and the phone listeners registered in onCreate.
         mWindowManager.removeView(viewLock);
+        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(ChargingOnReceiver);
+        unregisterReceiver(ChargingOffReceiver);
+        unregisterReceiver(StrengthWifi);
+        unregisterReceiver(ActionAirPlane);
+        unregisterReceiver(mReceiverBlutooth);
+        unregisterReceiver(homeKeyClicked);
+        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
+        Tel.listen(callingListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 
@@ -340,7 +351,6 @@ public class Unicornio_ShowPhotoLockService extends Service {
         MyListener = new MyPhoneStateListener();
         Tel = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         Tel.listen(MyListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        Tel.listen(MyListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private class MyPhoneStateListener extends PhoneStateListener {
@@ -445,9 +455,17 @@ public class Unicornio_ShowPhotoLockService extends Service {
                 if (!sharedPreferences.getBoolean("enable_pass", false)) {
                     if (sharedPreferences.getBoolean("enable_sound", false)) {
                         // MediaPlayer.create returns null when the player cannot be created, so
-                        // start is guarded.
+                        // start is guarded. The player releases itself when the sound ends.
                         MediaPlayer mRingtonePlayer = MediaPlayer.create(this, R.raw.screen_sound);
-                        if (mRingtonePlayer != null) mRingtonePlayer.start();
+                        if (mRingtonePlayer != null) {
+                            mRingtonePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                }
+                            });
+                            mRingtonePlayer.start();
+                        }
                     }
                     if (sharedPreferences.getBoolean("enable_vibration", false)) otherMethods.runVibrate(this);
                     if (Unicornio_ControlLockMainActivity.getInstance() != null)
@@ -529,17 +547,18 @@ public class Unicornio_ShowPhotoLockService extends Service {
         public void onReceive(Context context, Intent intent) {
             WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             // Only the scan result whose BSSID matches the connected access point sets the icon.
-            // The percentage h maps to icons: 100 and up shows four bars, 75 three, 50 two, 25
-            // one, and anything lower the empty icon.
+            // The connection's RSSI gives a level of 0 to 4, and the percentage h maps to icons:
+            // 100 and up shows four bars, 75 three, 50 two, 25 one, and anything lower the empty
+            // icon.
             if (wifi.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                 img_wifi.setVisibility(View.VISIBLE);
 
                 List<ScanResult> results = wifi.getScanResults();
                 for (ScanResult result : results) {
                     if (result.BSSID.equals(wifi.getConnectionInfo().getBSSID())) {
-                        int level = WifiManager.calculateSignalLevel(wifi.getConnectionInfo().getRssi(), result.level);
+                        int level = WifiManager.calculateSignalLevel(wifi.getConnectionInfo().getRssi(), 5);
                         try {
-                            int h = (level * 100) / result.level;
+                            int h = (level * 100) / 4;
                             if (h >= 100)
                                 img_wifi.setImageResource(R.drawable.ic_signal_wifi_4_unicor);
 

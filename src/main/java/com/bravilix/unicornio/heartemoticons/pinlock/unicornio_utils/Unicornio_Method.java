@@ -129,14 +129,17 @@ public class Unicornio_Method {
      * Lay PATH
      */
     public String getImagePathFromUri(Context context, Uri uri) {
-        // Asks the provider for the file path column. When it returns no cursor, the URI's own
-        // path is used as the answer.
+        // Asks the provider for the file path column. When it returns no cursor or no row, the
+        // URI's own path is used as the answer.
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if (cursor == null) {
             return uri.getPath();
         } else {
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return uri.getPath();
+            }
             int idx = cursor.getColumnIndex(projection[0]);
             String realPath = cursor.getString(idx);
             cursor.close();
@@ -324,6 +327,7 @@ public class Unicornio_Method {
         try {
             istr = assetManager.open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
