@@ -89,12 +89,12 @@ public class Unicornio_MainActivity extends AppCompatActivity implements View.On
         findViewById(R.id.lnlSetLockscreen).setOnClickListener(this);
         findViewById(R.id.rltChangePass).setOnClickListener(this);
         findViewById(R.id.rltChangeEmoji).setOnClickListener(this);
-        swEnablePass = (ImageView) findViewById(R.id.swEnablePass);
+        swEnablePass = findViewById(R.id.swEnablePass);
 
-        swEnableVibration = (ImageView) findViewById(R.id.swEnableVibration);
-        swEnableLock = (ImageView) findViewById(R.id.swEnableLock);
-        swEnableSound = (ImageView) findViewById(R.id.swEnableSound);
-        tv_timeLock = (Unicornio_SFUIRegularTextView) findViewById(R.id.tv_timeLock);
+        swEnableVibration = findViewById(R.id.swEnableVibration);
+        swEnableLock = findViewById(R.id.swEnableLock);
+        swEnableSound = findViewById(R.id.swEnableSound);
+        tv_timeLock = findViewById(R.id.tv_timeLock);
     }
 
     @Override
@@ -383,8 +383,8 @@ public class Unicornio_MainActivity extends AppCompatActivity implements View.On
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        Unicornio_SFUIBoldTextView tv_new_wallpager = (Unicornio_SFUIBoldTextView) dialog.findViewById(R.id.tv_new_wallpager);
-        Unicornio_SFUIBoldTextView tv_wallpager_from_gallery = (Unicornio_SFUIBoldTextView) dialog.findViewById(R.id.tv_wallpager_from_gallery);
+        Unicornio_SFUIBoldTextView tv_new_wallpager = dialog.findViewById(R.id.tv_new_wallpager);
+        Unicornio_SFUIBoldTextView tv_wallpager_from_gallery = dialog.findViewById(R.id.tv_wallpager_from_gallery);
 
         tv_wallpager_from_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -412,8 +412,8 @@ public class Unicornio_MainActivity extends AppCompatActivity implements View.On
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        RadioButton rdo12H = (RadioButton) dialog.findViewById(R.id.rdo12H);
-        RadioButton rdo24H = (RadioButton) dialog.findViewById(R.id.rdo24h);
+        RadioButton rdo12H = dialog.findViewById(R.id.rdo12H);
+        RadioButton rdo24H = dialog.findViewById(R.id.rdo24h);
         // An unset "format_date" counts as "12h". Any other stored value checks the 24h button.
         if( sharedPreferences.getString("format_date", "12h").equalsIgnoreCase("12h")){
             rdo12H.setChecked(true);
@@ -452,11 +452,11 @@ public class Unicornio_MainActivity extends AppCompatActivity implements View.On
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        final EditText edtTimeLock = (EditText) dialog.findViewById(R.id.edtTimeLock);
+        final EditText edtTimeLock = dialog.findViewById(R.id.edtTimeLock);
         // The hint shows the stored time lock, or 0 if none is stored.
         edtTimeLock.setHint(String.valueOf(sharedPreferences.getInt("time_lock", 0)));
-        Unicornio_SFUIBoldTextView tv_OkTimelock = (Unicornio_SFUIBoldTextView) dialog.findViewById(R.id.tv_OkTimelock);
-        Unicornio_SFUIBoldTextView tv_CancelTimelock = (Unicornio_SFUIBoldTextView) dialog.findViewById(R.id.tv_CancelTimelock);
+        Unicornio_SFUIBoldTextView tv_OkTimelock = dialog.findViewById(R.id.tv_OkTimelock);
+        Unicornio_SFUIBoldTextView tv_CancelTimelock = dialog.findViewById(R.id.tv_CancelTimelock);
 
         tv_OkTimelock.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -494,11 +494,11 @@ public class Unicornio_MainActivity extends AppCompatActivity implements View.On
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
 
-        final EditText edtTextSlide = (EditText) dialog.findViewById(R.id.edtTextSlide);
+        final EditText edtTextSlide = dialog.findViewById(R.id.edtTextSlide);
         // The hint shows the stored slide text, or ">Slide to unlock" if none is stored.
         edtTextSlide.setHint(sharedPreferences.getString("text_slide", ">Slide to unlock"));
-        Unicornio_SFUIBoldTextView tv_Ok = (Unicornio_SFUIBoldTextView) dialog.findViewById(R.id.tv_Ok);
-        Unicornio_SFUIBoldTextView tv_cancel = (Unicornio_SFUIBoldTextView) dialog.findViewById(R.id.tv_Cancel);
+        Unicornio_SFUIBoldTextView tv_Ok = dialog.findViewById(R.id.tv_Ok);
+        Unicornio_SFUIBoldTextView tv_cancel = dialog.findViewById(R.id.tv_Cancel);
 
         tv_Ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class Unicornio_ChangeEmojiActivity extends Activity implements View.OnCl
         method = new Unicornio_Method(this);
         sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", 0);
 
-        lock_9_view = (Lock9View) findViewById(R.id.lock_9_view);
+        lock_9_view = findViewById(R.id.lock_9_view);
         lock_9_view.setGestureCallback(new Lock9View.GestureCallback() {
             @Override
             public void onNodeConnected(@NonNull int[] ints) {
@@ -64,7 +64,7 @@ public class Unicornio_ChangeEmojiActivity extends Activity implements View.OnCl
         lock_9_view.setDrawable(listEmoji.get(emoji_save).getDrawableSRC(), listEmoji.get(emoji_save).getDrawableOnSRC());
 
         //event changes emoji
-        grvEmoji = (GridView) findViewById(R.id.grvEmoji);
+        grvEmoji = findViewById(R.id.grvEmoji);
         // The adapter gets the saved index and the preferences so it can show the current choice
         // and rating state.
         changeEmojiAdapter = new Unicornio_ChangeEmojiAdapter(Unicornio_ChangeEmojiActivity.this, listEmoji, emoji_save, sharedPreferences);
@@ -117,7 +117,7 @@ public class Unicornio_ChangeEmojiActivity extends Activity implements View.OnCl
         // x 1770 dialog.
         dialog.getWindow().setLayout(Resources.getSystem().getDisplayMetrics().widthPixels - 50, Resources.getSystem().getDisplayMetrics().heightPixels - 150);
 
-        TextView tvNoDialog = (TextView) dialog.findViewById(R.id.tvNoDialog);
+        TextView tvNoDialog = dialog.findViewById(R.id.tvNoDialog);
         tvNoDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,7 +125,7 @@ public class Unicornio_ChangeEmojiActivity extends Activity implements View.OnCl
             }
         });
 
-        TextView tvYesDialog = (TextView) dialog.findViewById(R.id.tvYesDialog);
+        TextView tvYesDialog = dialog.findViewById(R.id.tvYesDialog);
         tvYesDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

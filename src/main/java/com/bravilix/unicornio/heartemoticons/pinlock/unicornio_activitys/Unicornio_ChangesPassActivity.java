@@ -40,11 +40,11 @@ public class Unicornio_ChangesPassActivity extends Activity implements View.OnCl
         sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", 0);
         otherMethods = new Unicornio_Method(this);
         mPassIntent = (sharedPreferences.getString("pass_save", ""));
-        tvWrong = (Unicornio_SFUIRegularTextView) findViewById(R.id.tvWrong);
+        tvWrong = findViewById(R.id.tvWrong);
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.tvCheckPass).setOnClickListener(this);
 
-        lock9View = (Lock9View) findViewById(R.id.lock_9_view);
+        lock9View = findViewById(R.id.lock_9_view);
         lock9View.setGestureCallback(new Lock9View.GestureCallback() {
             @Override
             public void onNodeConnected(@NonNull int[] ints) {

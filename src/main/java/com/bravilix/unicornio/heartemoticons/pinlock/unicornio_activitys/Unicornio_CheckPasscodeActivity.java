@@ -45,7 +45,7 @@ public class Unicornio_CheckPasscodeActivity extends Activity implements View.On
     private void findView() {
         sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", 0);
         method = new Unicornio_Method(this);
-        lock9View = (Lock9View) findViewById(R.id.lock_9_view);
+        lock9View = findViewById(R.id.lock_9_view);
         findViewById(R.id.tvCheckPass).setOnClickListener(this);
 
         lock9View.setGestureCallback(new Lock9View.GestureCallback() {
@@ -67,7 +67,7 @@ public class Unicornio_CheckPasscodeActivity extends Activity implements View.On
         int emoji_save = sharedPreferences.getInt("number_emoji", 4);
         lock9View.setDrawable(listEmoji.get(emoji_save).getDrawableSRC(), listEmoji.get(emoji_save).getDrawableOnSRC());
 
-        tvWrong = (Unicornio_SFUIRegularTextView) findViewById(R.id.tvWrong);
+        tvWrong = findViewById(R.id.tvWrong);
         findViewById(R.id.imgBack).setOnClickListener(this);
         intent = getIntent();
 

@@ -40,7 +40,7 @@ public class Unicornio_SetKeypadForS8 extends Activity implements View.OnClickLi
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.tvCheckPass).setOnClickListener(this);
 
-        lock9View = (Lock9View) findViewById(R.id.lock_9_view);
+        lock9View = findViewById(R.id.lock_9_view);
         lock9View.setGestureCallback(new Lock9View.GestureCallback() {
             @Override
             public void onNodeConnected(@NonNull int[] ints) {

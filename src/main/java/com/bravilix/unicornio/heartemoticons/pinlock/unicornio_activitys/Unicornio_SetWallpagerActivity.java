@@ -77,13 +77,13 @@ public class Unicornio_SetWallpagerActivity extends Activity implements AdapterV
         method = new Unicornio_Method(this);
         listImage = new ArrayList<String>();
         sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", Activity.MODE_PRIVATE);
-        lvImagetoSelect = (HListView) findViewById(R.id.lvImagetoSelect);
-        imgShow = (ImageView) findViewById(R.id.imgShow);
+        lvImagetoSelect = findViewById(R.id.lvImagetoSelect);
+        imgShow = findViewById(R.id.imgShow);
 
-        txv_layout_unlock_time = (Unicornio_SFUIBoldTextView) findViewById(R.id.txv_layout_unlock_time);
-        txv_layout_unlock_day = (Unicornio_SFUIRegularTextView) findViewById(R.id.txv_layout_unlock_day);
-        txv_layout_unlock_am = (Unicornio_SFUIRegularTextView) findViewById(R.id.txv_layout_unlock_am);
-        shimmer_tv = (ShimmerTextView) findViewById(R.id.shimmer_tv);
+        txv_layout_unlock_time = findViewById(R.id.txv_layout_unlock_time);
+        txv_layout_unlock_day = findViewById(R.id.txv_layout_unlock_day);
+        txv_layout_unlock_am = findViewById(R.id.txv_layout_unlock_am);
+        shimmer_tv = findViewById(R.id.shimmer_tv);
 
         findViewById(R.id.menu_item_set_wallpaper).setOnClickListener(this);
         findViewById(R.id.menu_item_share).setOnClickListener(this);

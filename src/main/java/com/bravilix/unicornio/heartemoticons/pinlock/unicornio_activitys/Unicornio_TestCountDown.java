@@ -18,7 +18,7 @@ public class Unicornio_TestCountDown extends Activity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test_countdown_unicor);
-        tv_countdown = (TextView) findViewById(R.id.your_textview_id);
+        tv_countdown = findViewById(R.id.your_textview_id);
         Calendar start_calendar = Calendar.getInstance();
         Calendar end_calendar = Calendar.getInstance();
         // Calendar months are zero-based, so 10 is the eleventh month. The current time of day is

@@ -42,8 +42,8 @@ public class Unicornio_ShapeCircelCustom extends FrameLayout
         if (inflater != null) {
             inflater.inflate(R.layout.custom_shape_circle_unicor, this);
 
-            tv_custom_shape_number = (Unicornio_SFUIBoldTextView) findViewById(R.id.tv_custom_shape_number);
-            tv_custom_shape_text = (Unicornio_SFUIRegularTextView) findViewById(R.id.tv_custom_shape_text);
+            tv_custom_shape_number = findViewById(R.id.tv_custom_shape_number);
+            tv_custom_shape_text = findViewById(R.id.tv_custom_shape_text);
 
             // Load attributes
             final TypedArray a = context.obtainStyledAttributes(

@@ -126,10 +126,10 @@ public class Unicornio_LockScreenLayout extends RelativeLayout {
         // This must be set before setParamTopCenter(), which inflates with it.
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        stvLayoutUnlock= (ShimmerTextView) findViewById(R.id.stv_layout_unlock);
-        rlt_slide_camera = (RelativeLayout) findViewById(R.id.rlt_slide_camera);
-        frame_imageCustom = (FrameLayout) findViewById(R.id.frame_imageCustom);
-        img_pagePass = (ImageView) findViewById(R.id.img_pagePass);
+        stvLayoutUnlock= findViewById(R.id.stv_layout_unlock);
+        rlt_slide_camera = findViewById(R.id.rlt_slide_camera);
+        frame_imageCustom = findViewById(R.id.frame_imageCustom);
+        img_pagePass = findViewById(R.id.img_pagePass);
 
         shimmer = new Shimmer();
         shimmer.setDuration(3000);
@@ -158,10 +158,10 @@ public class Unicornio_LockScreenLayout extends RelativeLayout {
         int margin_top = Resources.getSystem().getDisplayMetrics().widthPixels / 30;
         param.topMargin = margin_top;
 
-        childLayout = inflater.inflate(R.layout.layout_show_date_time_unicor, (ViewGroup) findViewById(R.id.include_normal));
-        txv_layout_unlock_time = (Unicornio_SFUIBoldTextView) childLayout.findViewById(R.id.txv_layout_unlock_time);
-        txv_layout_unlock_am = (Unicornio_SFUIRegularTextView) childLayout.findViewById(R.id.txv_layout_unlock_am);
-        txv_layout_unlock_day = (Unicornio_SFUIRegularTextView) childLayout.findViewById(R.id.txv_layout_unlock_day);
+        childLayout = inflater.inflate(R.layout.layout_show_date_time_unicor, findViewById(R.id.include_normal));
+        txv_layout_unlock_time = childLayout.findViewById(R.id.txv_layout_unlock_time);
+        txv_layout_unlock_am = childLayout.findViewById(R.id.txv_layout_unlock_am);
+        txv_layout_unlock_day = childLayout.findViewById(R.id.txv_layout_unlock_day);
 
         txv_layout_unlock_time.setTextColor(sharedPreferences.getInt("color_date_time", Color.WHITE));
         txv_layout_unlock_am.setTextColor(sharedPreferences.getInt("color_date_time", Color.WHITE));

@@ -122,8 +122,8 @@ public class Unicornio_PatternPassS8 extends RelativeLayout implements View.OnCl
     }
 
     private void findView() {
-        txv_layout_passcode_emergency = (Unicornio_SFUIRegularTextView) findViewById(R.id.txv_layout_passcode_emergency);
-        txv_layout_passcode_clear = (Unicornio_SFUIRegularTextView) findViewById(R.id.txv_layout_passcode_clear);
+        txv_layout_passcode_emergency = findViewById(R.id.txv_layout_passcode_emergency);
+        txv_layout_passcode_clear = findViewById(R.id.txv_layout_passcode_clear);
         rlt_layout_passcode_showhide = findViewById(R.id.rlt_layout_passcode_showhide);
 
         txv_layout_passcode_emergency.setOnClickListener(this);

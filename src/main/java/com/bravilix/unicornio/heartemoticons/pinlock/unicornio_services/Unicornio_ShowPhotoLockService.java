@@ -201,18 +201,18 @@ public class Unicornio_ShowPhotoLockService extends Service {
     }
 
     private void findID() {
-        tv_mobi = (Unicornio_SFUIRegularTextView) viewLock.findViewById(R.id.tv_mobi);
-        tv_batter = (Unicornio_SFUIRegularTextView) viewLock.findViewById(R.id.tv_batter);
-        img_wifi = (ImageView) viewLock.findViewById(R.id.img_wifi);
-        img_plane = (ImageView) viewLock.findViewById(R.id.img_plane);
-        img_bluetooth = (ImageView) viewLock.findViewById(R.id.img_bluetooth);
-        img_charging = (ImageView) viewLock.findViewById(R.id.img_charging);
-        img_batter = (ImageView) viewLock.findViewById(R.id.img_batter);
-        ln_wave = (LinearLayout) viewLock.findViewById(R.id.ln_wave);
-        wave = (ImageView) viewLock.findViewById(R.id.wave);
-        infor_statusbar = (RelativeLayout) viewLock.findViewById(R.id.infor_statusbar);
-        img_backgroundLockScreen = (ImageView) viewLock.findViewById(R.id.img_backgroundLockScreen);
-        blurring_view = (Unicornio_BlurView) viewLock.findViewById(R.id.blurring_view);
+        tv_mobi = viewLock.findViewById(R.id.tv_mobi);
+        tv_batter = viewLock.findViewById(R.id.tv_batter);
+        img_wifi = viewLock.findViewById(R.id.img_wifi);
+        img_plane = viewLock.findViewById(R.id.img_plane);
+        img_bluetooth = viewLock.findViewById(R.id.img_bluetooth);
+        img_charging = viewLock.findViewById(R.id.img_charging);
+        img_batter = viewLock.findViewById(R.id.img_batter);
+        ln_wave = viewLock.findViewById(R.id.ln_wave);
+        wave = viewLock.findViewById(R.id.wave);
+        infor_statusbar = viewLock.findViewById(R.id.infor_statusbar);
+        img_backgroundLockScreen = viewLock.findViewById(R.id.img_backgroundLockScreen);
+        blurring_view = viewLock.findViewById(R.id.blurring_view);
         blurring_view.setBlurredView(img_backgroundLockScreen);
         blurring_view.setBlurRadius(15);
         blurring_view.invalidate();
@@ -396,7 +396,7 @@ public class Unicornio_ShowPhotoLockService extends Service {
     private boolean isCalling = false;
 
     private void settingLockView() {
-        vpg_layout_lockscreen_bettery = (Unicornio_VerticalViewPager) viewLock.findViewById(R.id.vpg_layout_lockscreen_bettery);
+        vpg_layout_lockscreen_bettery = viewLock.findViewById(R.id.vpg_layout_lockscreen_bettery);
         LockScreenAdapter = new Goku_LockScreenViewPagerAdapter(this);
         vpg_layout_lockscreen_bettery.setAdapter(LockScreenAdapter);
         // Page 1 is the resting lock page.

@@ -343,14 +343,14 @@ public class Unicornio_Method {
         dialog.getWindow().setLayout(Resources.getSystem().getDisplayMetrics().widthPixels - 50
                 , Resources.getSystem().getDisplayMetrics().heightPixels - 150);
 
-        TextView tvNoDialog = (TextView) dialog.findViewById(R.id.tvNoDialog);
+        TextView tvNoDialog = dialog.findViewById(R.id.tvNoDialog);
         tvNoDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        TextView tvYesDialog = (TextView) dialog.findViewById(R.id.tvYesDialog);
+        TextView tvYesDialog = dialog.findViewById(R.id.tvYesDialog);
         tvYesDialog.setOnClickListener(new View.OnClickListener() {
                                            @Override
                                            public void onClick(View view) {
