@@ -44,7 +44,7 @@ public class Unicornio_ChangeEmojiActivity extends Activity implements View.OnCl
 
     private void findViewID() {
         method = new Unicornio_Method(this);
-        sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", 0);
+        sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", MODE_PRIVATE);
 
         lock_9_view = findViewById(R.id.lock_9_view);
         lock_9_view.setGestureCallback(new Lock9View.GestureCallback() {

@@ -37,7 +37,7 @@ public class Unicornio_ChangesPassActivity extends Activity implements View.OnCl
     }
 
     private void findView() {
-        sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", 0);
+        sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", MODE_PRIVATE);
         otherMethods = new Unicornio_Method(this);
         mPassIntent = (sharedPreferences.getString("pass_save", ""));
         tvWrong = findViewById(R.id.tvWrong);

@@ -43,7 +43,7 @@ public class Unicornio_CheckPasscodeActivity extends Activity implements View.On
     }
 
     private void findView() {
-        sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", 0);
+        sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", MODE_PRIVATE);
         method = new Unicornio_Method(this);
         lock9View = findViewById(R.id.lock_9_view);
         findViewById(R.id.tvCheckPass).setOnClickListener(this);

@@ -35,7 +35,7 @@ public class Unicornio_SetKeypadForS8 extends Activity implements View.OnClickLi
     }
 
     private void findView() {
-        sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", 0);
+        sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", MODE_PRIVATE);
         otherMethods = new Unicornio_Method(this);
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.tvCheckPass).setOnClickListener(this);

@@ -21,9 +21,8 @@ public class Unicornio_TestCountDown extends Activity {
         tv_countdown = findViewById(R.id.your_textview_id);
         Calendar start_calendar = Calendar.getInstance();
         Calendar end_calendar = Calendar.getInstance();
-        // Calendar months are zero-based, so 10 is the eleventh month. The current time of day is
-        // kept, so the span is a whole number of days.
-        end_calendar.set(2017,10,12);
+        // The current time of day is kept, so the span is a whole number of days.
+        end_calendar.set(2017,Calendar.NOVEMBER,12);
         long start_millis = start_calendar.getTimeInMillis();
         long end_millis = end_calendar.getTimeInMillis();
         long total_millis = (end_millis - start_millis);

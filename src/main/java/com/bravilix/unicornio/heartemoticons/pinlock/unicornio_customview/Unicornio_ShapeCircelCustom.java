@@ -49,10 +49,8 @@ public class Unicornio_ShapeCircelCustom extends FrameLayout
             final TypedArray a = context.obtainStyledAttributes(
                     attrs, R.styleable.CustomANumber, defStyle, 0);
 
-            // These indices are positions in the CustomANumber styleable: 1 is the caption and 0
-            // is the number.
-            String namText = a.getString(1);
-            String numbnamNumber = a.getString(0);
+            String namText = a.getString(R.styleable.CustomANumber_shapeText);
+            String numbnamNumber = a.getString(R.styleable.CustomANumber_shapeNumber);
             a.recycle();
 
             // Missing attributes pass null and leave the text empty; present values are

@@ -153,8 +153,7 @@ public class Unicornio_LockScreenLayout extends RelativeLayout {
      */
     private void setParamTopCenter(FrameLayout frame) {
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        param.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        param.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         int margin_top = Resources.getSystem().getDisplayMetrics().widthPixels / 30;
         param.topMargin = margin_top;
 

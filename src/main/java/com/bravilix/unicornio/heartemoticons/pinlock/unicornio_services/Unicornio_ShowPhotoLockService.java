@@ -512,9 +512,9 @@ public class Unicornio_ShowPhotoLockService extends Service {
             // These are static views owned by Unicornio_LockScreenLayout. They must already be set
             // by the time the lock is shown, or these calls throw NullPointerException. Colors
             // default to opaque white.
-            Unicornio_LockScreenLayout.txv_layout_unlock_time.setTextColor(sharedPreferences.getInt("color_date_time", 0xffffffff));
-            Unicornio_LockScreenLayout.txv_layout_unlock_am.setTextColor(sharedPreferences.getInt("color_date_time", 0xffffffff));
-            Unicornio_LockScreenLayout.txv_layout_unlock_day.setTextColor(sharedPreferences.getInt("color_date_time", 0xffffffff));
+            Unicornio_LockScreenLayout.txv_layout_unlock_time.setTextColor(sharedPreferences.getInt("color_date_time", Color.WHITE));
+            Unicornio_LockScreenLayout.txv_layout_unlock_am.setTextColor(sharedPreferences.getInt("color_date_time", Color.WHITE));
+            Unicornio_LockScreenLayout.txv_layout_unlock_day.setTextColor(sharedPreferences.getInt("color_date_time", Color.WHITE));
             Unicornio_LockScreenLayout.stvLayoutUnlock.setText(sharedPreferences.getString("text_slide", "Slide to unlock"));
 
             listEmoji = otherMethods.listEmoji(mContext);
@@ -587,14 +587,13 @@ public class Unicornio_ShowPhotoLockService extends Service {
     //ket noi bluetooth
     private final BroadcastReceiver mReceiverBlutooth = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equalsIgnoreCase("android.bluetooth.adapter.action.STATE_CHANGED")) {
-                // 10 and 12 are BluetoothAdapter.STATE_OFF and STATE_ON. The transitional states
-                // and the missing-extra default leave the icon as it is.
-                switch (intent.getIntExtra("android.bluetooth.adapter.extra.STATE", -2147483648)) {
-                    case 10:
+            if (intent.getAction().equalsIgnoreCase(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+                // The transitional states and the missing-extra default leave the icon as it is.
+                switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR)) {
+                    case BluetoothAdapter.STATE_OFF:
                         img_bluetooth.setVisibility(View.GONE);
                         break;
-                    case 12:
+                    case BluetoothAdapter.STATE_ON:
                         img_bluetooth.setVisibility(View.VISIBLE);
                         break;
 
