@@ -212,9 +212,8 @@ public class Unicornio_MainActivity extends AppCompatActivity implements View.On
 
     @Override
     protected void onResume() {
-        // The sound switch is driven by the "enable_sound" key.
-        boolean enableVibration = sharedPreferences.getBoolean("enable_sound", false);
-        if (enableVibration) {
+        boolean enableSound = sharedPreferences.getBoolean("enable_sound", false);
+        if (enableSound) {
             swEnableSound.setImageResource(R.drawable.switch_on_unicor);
         } else {
             swEnableSound.setImageResource(R.drawable.switch_off_unicor);
@@ -364,9 +363,9 @@ public class Unicornio_MainActivity extends AppCompatActivity implements View.On
                 // In that case a vendor autostart settings screen is also opened.
                 if (manufacturer.equalsIgnoreCase(Build.MANUFACTURER)) {
                     //this will open auto start screen where user can enable permission for your app
-                    Intent intentsd = new Intent();
-                    intentsd.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
-                    startActivity(intentsd);
+                    Intent autoStartIntent = new Intent();
+                    autoStartIntent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.autostart.AutoStartManagementActivity"));
+                    startActivity(autoStartIntent);
                 }
             }
         }

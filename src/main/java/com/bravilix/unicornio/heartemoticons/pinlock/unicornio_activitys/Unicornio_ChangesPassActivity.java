@@ -26,7 +26,7 @@ public class Unicornio_ChangesPassActivity extends Activity implements View.OnCl
     private SharedPreferences sharedPreferences;
     private Unicornio_Method otherMethods;
     private List<Unicornio_EmojiModel> listEmoji;
-    private String mPassIntent = "", passPatternDraw = "";
+    private String mPassSave = "", passPatternDraw = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class Unicornio_ChangesPassActivity extends Activity implements View.OnCl
     private void findView() {
         sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", MODE_PRIVATE);
         otherMethods = new Unicornio_Method(this);
-        mPassIntent = (sharedPreferences.getString("pass_save", ""));
+        mPassSave = (sharedPreferences.getString("pass_save", ""));
         tvWrong = findViewById(R.id.tvWrong);
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.tvCheckPass).setOnClickListener(this);
@@ -86,7 +86,7 @@ public class Unicornio_ChangesPassActivity extends Activity implements View.OnCl
                     Toast.makeText(this, "Draw your pass", Toast.LENGTH_SHORT).show();
                 } else {
                     // Both strings are built from int values, so ignoring case has no effect.
-                    if (mPassIntent.equalsIgnoreCase(passPatternDraw)) {
+                    if (mPassSave.equalsIgnoreCase(passPatternDraw)) {
                         // This screen finishes so Back from the next screen does not return here.
                         startActivity(new Intent(this, Unicornio_SetKeypadForS8.class));
                         finish();

@@ -112,8 +112,8 @@ public class Unicornio_CheckPasscodeActivity extends Activity implements View.On
                             if (isDisableLock) {
                                 method.SaveBoolean(false, "enable_pass", sharedPreferences);
                                 method.SaveBoolean(false, "enable_lock", sharedPreferences);
-                                Intent startLockscreenIntent = new Intent(Unicornio_CheckPasscodeActivity.this, Unicornio_LockScreenService.class);
-                                stopService(startLockscreenIntent);
+                                Intent lockServiceIntent = new Intent(Unicornio_CheckPasscodeActivity.this, Unicornio_LockScreenService.class);
+                                stopService(lockServiceIntent);
                             } else {
                                 // Reached both for a new pattern and for enable_lock; in the
                                 // enable_lock case mPassIntent came from "pass_save", so the same

@@ -163,9 +163,9 @@ public class Unicornio_SetWallpagerActivity extends Activity implements AdapterV
 
     }
 
-    private void setWallpaper(String patch) {
+    private void setWallpaper(String path) {
         try {
-            Bitmap decodedSampleBitmap = getBitmap(patch);
+            Bitmap decodedSampleBitmap = getBitmap(path);
             WallpaperManager wm = WallpaperManager.getInstance(this);
             try {
                 wm.setBitmap(decodedSampleBitmap);
@@ -198,11 +198,11 @@ public class Unicornio_SetWallpagerActivity extends Activity implements AdapterV
         // Each share inserts a new copy of the image into MediaStore.
         String pathofBmp = MediaStore.Images.Media.insertImage(getContentResolver(), icon, "title", null);
         Uri bmpUri = Uri.parse(pathofBmp);
-        Intent emailIntent1 = new Intent(Intent.ACTION_SEND);
-        emailIntent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        emailIntent1.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
-        emailIntent1.setType("image/png");
-        startActivity(emailIntent1);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
+        shareIntent.setType("image/png");
+        startActivity(shareIntent);
     }
 
     /**
@@ -285,10 +285,10 @@ public class Unicornio_SetWallpagerActivity extends Activity implements AdapterV
                         public void run() {
                             // Vietnamese puts the day before the month, e.g. "Mon, 5 Jan" rather
                             // than "Mon, Jan 5".
-                            boolean isLang = Locale.getDefault().getLanguage().equals("vi");
+                            boolean isVi = Locale.getDefault().getLanguage().equals("vi");
                             txv_layout_unlock_time.setText(timeText);
                             txv_layout_unlock_am.setText(String.valueOf(amPmLabel));
-                            if (!isLang) {
+                            if (!isVi) {
                                 txv_layout_unlock_day.setText(weekdayText + ", " + monthText + " " + dayOfMonth);
 
                             } else {

@@ -46,15 +46,15 @@ public class Unicornio_ImageCircle extends CircularImageView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        float textSizeInDp  = getResources().getDimension(R.dimen.text_sz_18sp);
+        float textSizePx  = getResources().getDimension(R.dimen.text_sz_18sp);
         paint.setColor(Color.parseColor("#ffffffff"));
-        paint.setTextSize(textSizeInDp);  // set text size
+        paint.setTextSize(textSizePx);  // set text size
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         paint.setTypeface(typeface);
 
         // The text is shifted left and down by a quarter of its size. With width and height 100
         // and size 36, it is drawn at x = 41 and baseline y = 59.
-        canvas.drawText(number + "", (getWidth() - textSizeInDp / 2 ) / 2, (getHeight()+textSizeInDp / 2 ) / 2, paint);
+        canvas.drawText(number + "", (getWidth() - textSizePx / 2 ) / 2, (getHeight()+textSizePx / 2 ) / 2, paint);
 
     }
 }

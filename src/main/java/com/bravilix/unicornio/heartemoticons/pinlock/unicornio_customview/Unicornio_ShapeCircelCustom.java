@@ -49,14 +49,14 @@ public class Unicornio_ShapeCircelCustom extends FrameLayout
             final TypedArray a = context.obtainStyledAttributes(
                     attrs, R.styleable.CustomANumber, defStyle, 0);
 
-            String namText = a.getString(R.styleable.CustomANumber_shapeText);
-            String numbnamNumber = a.getString(R.styleable.CustomANumber_shapeNumber);
+            String shapeText = a.getString(R.styleable.CustomANumber_shapeText);
+            String shapeNumber = a.getString(R.styleable.CustomANumber_shapeNumber);
             a.recycle();
 
             // Missing attributes pass null and leave the text empty; present values are
             // upper-cased.
-            tv_custom_shape_text.setText(namText!=null ? namText.toUpperCase() : null);
-            tv_custom_shape_number.setText(numbnamNumber!=null ? numbnamNumber.toUpperCase() : null);
+            tv_custom_shape_text.setText(shapeText!=null ? shapeText.toUpperCase() : null);
+            tv_custom_shape_number.setText(shapeNumber!=null ? shapeNumber.toUpperCase() : null);
             tv_custom_shape_number.setBackgroundResource(R.drawable.bg_shape_circle_unicornio);
         }
     }

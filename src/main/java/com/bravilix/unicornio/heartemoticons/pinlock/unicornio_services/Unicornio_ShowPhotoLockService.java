@@ -101,10 +101,10 @@ public class Unicornio_ShowPhotoLockService extends Service {
         registerReceiver(mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         registerReceiver(ChargingOnReceiver, new IntentFilter(Intent.ACTION_POWER_CONNECTED));
         registerReceiver(ChargingOffReceiver, new IntentFilter(Intent.ACTION_POWER_DISCONNECTED));
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        localIntentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        registerReceiver(StrengthWifi, new IntentFilter(localIntentFilter));
+        IntentFilter wifiFilter = new IntentFilter();
+        wifiFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        wifiFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
+        registerReceiver(StrengthWifi, new IntentFilter(wifiFilter));
         registerReceiver(ActionAirPlane, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         registerReceiver(mReceiverBlutooth, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         registerReceiver(homeKeyClicked, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -235,8 +235,8 @@ public class Unicornio_ShowPhotoLockService extends Service {
      * Shows the view at once, or hides it after 500 ms. Unlike visibleLock, it writes no
      * preferences and does not reset the pager.
      */
-    public void visibleLockNormal(boolean hien) {
-        if (hien == true) {
+    public void visibleLockNormal(boolean show) {
+        if (show == true) {
             if (viewLock != null) {
                 viewLock.setVisibility(View.VISIBLE);
             }
@@ -491,8 +491,8 @@ public class Unicornio_ShowPhotoLockService extends Service {
         }
     }
 
-    public void visibleLock(boolean an) {
-        if (an == true) {
+    public void visibleLock(boolean show) {
+        if (show == true) {
             // While a call is active, "light_now" is left as it was, so the call does not
             // overwrite the recorded lock or unlock state.
             if (!isCalling) otherMethods.SaveString("LOCK", "light_now", sharedPreferences);
