@@ -39,7 +39,7 @@ public class Unicornio_ChangesPassActivity extends Activity implements View.OnCl
     private void findView() {
         sharedPreferences = getSharedPreferences("pre_UnicorLockscreen", MODE_PRIVATE);
         otherMethods = new Unicornio_Method(this);
-        mPassSave = (sharedPreferences.getString("pass_save", ""));
+        mPassSave = sharedPreferences.getString("pass_save", "");
         tvWrong = findViewById(R.id.tvWrong);
         findViewById(R.id.imgBack).setOnClickListener(this);
         findViewById(R.id.tvCheckPass).setOnClickListener(this);

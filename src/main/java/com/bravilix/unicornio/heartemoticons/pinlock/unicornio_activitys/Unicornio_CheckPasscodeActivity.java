@@ -80,7 +80,7 @@ public class Unicornio_CheckPasscodeActivity extends Activity implements View.On
         if (!isEnableLock & !isDisablePass & !isDisableLock) {
             mPassIntent = intent.getStringExtra("pass_code");
         } else {
-            mPassIntent = (sharedPreferences.getString("pass_save", ""));
+            mPassIntent = sharedPreferences.getString("pass_save", "");
         }
 
 

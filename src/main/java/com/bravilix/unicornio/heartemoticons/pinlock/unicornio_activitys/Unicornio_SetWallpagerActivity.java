@@ -200,7 +200,7 @@ public class Unicornio_SetWallpagerActivity extends Activity implements AdapterV
         Uri bmpUri = Uri.parse(pathofBmp);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
         shareIntent.setType("image/png");
         startActivity(shareIntent);
     }
@@ -266,11 +266,11 @@ public class Unicornio_SetWallpagerActivity extends Activity implements AdapterV
             boolean is12h = sharedPreferences.getString("format_date", "12h").equalsIgnoreCase("12h");
             SimpleDateFormat sdf = new SimpleDateFormat(is12h ? "h:mm" : "H:mm", Locale.US);
 
-            timeText = (sdf.format(now));
+            timeText = sdf.format(now);
             amPmLabel = new SimpleDateFormat("a", Locale.US).format(now);
             monthText = new SimpleDateFormat("MMM", Locale.US).format(cal.getTime());
             //day of week
-            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("EEE", Locale.US);
+            SimpleDateFormat format = new SimpleDateFormat("EEE", Locale.US);
             weekdayText = format.format(new Date());
             return null;
         }

@@ -186,7 +186,7 @@ public class Unicornio_LockScreenLayout extends RelativeLayout {
         filter1.addAction("android.intent.action.TIME_SET");
         // Only time actions are registered. The clock updates every minute and when the time or
         // time zone changes.
-        mContext.registerReceiver(updateTime, new IntentFilter(filter1));
+        mContext.registerReceiver(updateTime, filter1);
     }
 
     BroadcastReceiver updateTime = new BroadcastReceiver() {

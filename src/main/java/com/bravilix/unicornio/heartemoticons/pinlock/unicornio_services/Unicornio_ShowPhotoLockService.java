@@ -104,7 +104,7 @@ public class Unicornio_ShowPhotoLockService extends Service {
         IntentFilter wifiFilter = new IntentFilter();
         wifiFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         wifiFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-        registerReceiver(StrengthWifi, new IntentFilter(wifiFilter));
+        registerReceiver(StrengthWifi, wifiFilter);
         registerReceiver(ActionAirPlane, new IntentFilter(Intent.ACTION_AIRPLANE_MODE_CHANGED));
         registerReceiver(mReceiverBlutooth, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
         registerReceiver(homeKeyClicked, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -125,7 +125,7 @@ public class Unicornio_ShowPhotoLockService extends Service {
             img_batter.setImageResource(R.drawable.ic_battery_full_unicor);
         }
         callingListener = new MyPhoneStateCallingListener();
-        TelephonyManager telephonyManager = ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE));
+        TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(callingListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         getSignalStrengths();

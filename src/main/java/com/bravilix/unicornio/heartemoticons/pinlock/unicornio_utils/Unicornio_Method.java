@@ -186,7 +186,7 @@ public class Unicornio_Method {
                             // market: needs an installed store app. Without one,
                             // ActivityNotFoundException sends the user to the web page instead.
                             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                        } catch (android.content.ActivityNotFoundException anfe) {
+                        } catch (ActivityNotFoundException anfe) {
                             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                         }
                         // The flag is saved even if neither the store nor the browser could be
@@ -204,8 +204,7 @@ public class Unicornio_Method {
     }
 
     public void readPolicy(String policy, Activity activity) {
-        String url = policy;
-        Uri locationAddress = Uri.parse(url);
+        Uri locationAddress = Uri.parse(policy);
         Intent intent = new Intent(Intent.ACTION_VIEW, locationAddress);
         activity.startActivity(intent);
     }
