@@ -25,10 +25,10 @@ public class Unicornio_ShowWallpaperAdapters extends BaseAdapter {
     private LayoutInflater layoutInflater;
     private SharedPreferences sharedPreferences;
 
-    public Unicornio_ShowWallpaperAdapters(Context context, List<String> listImage, int postImageSelected, SharedPreferences sharedPreferences){
+    public Unicornio_ShowWallpaperAdapters(Context context, List<String> listImage, int posImageSelected, SharedPreferences sharedPreferences){
         this.context = context;
         this.listImage = listImage;
-        this.posImageSelected = postImageSelected;
+        this.posImageSelected = posImageSelected;
         this.sharedPreferences = sharedPreferences;
 
         layoutInflater = LayoutInflater.from(context);
